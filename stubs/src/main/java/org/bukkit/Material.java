@@ -1,0 +1,8 @@
+// Stand-in for the server API: only what PlayerMood calls, not the real server's code.
+package org.bukkit;
+
+public enum Material {
+    FEATHER, IRON_SWORD, SLIME_BALL, PHANTOM_MEMBRANE, ENDER_EYE, BLAZE_POWDER, EMERALD,
+    GOLDEN_PICKAXE, GLOWSTONE_DUST, SHIELD, GOLDEN_CARROT, BLUE_DYE, PAPER, PLAYER_HEAD,
+    GRAY_STAINED_GLASS_PANE, PURPLE_STAINED_GLASS_PANE, RED_STAINED_GLASS_PANE
+}
