@@ -99,13 +99,13 @@ public class StandInServer {
 
     /** Routes a typed command to the plug-in when plugin.yml declares it. */
     public void command(CommandSender sender, String line) {
-        String[] words = line.substring(1).split(" +");
-        if (!line.startsWith("/") || !commands.containsKey(words[0])) {
+        String[] words = line.split(" +");
+        if (!words[0].startsWith("/") || !commands.containsKey(words[0].substring(1))) {
             sender.sendMessage("Unknown command");
             return;
         }
-        String[] args = Arrays.copyOfRange(words, 1, words.length);
-        plugin.onCommand(sender, new Command(words[0]), words[0], args);
+        String label = words[0].substring(1);
+        plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, 1, words.length));
     }
 
     /** Clicks a slot of the player's open menu; tells whether the click was cancelled. */

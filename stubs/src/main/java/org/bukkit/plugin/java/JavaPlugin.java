@@ -38,7 +38,7 @@ public abstract class JavaPlugin {
     public void onDisable() {
     }
 
-    /** A command that plugin.yml declares; false makes the server show its usage. */
+    /** A command that plugin.yml declares; the stand-in server does not use the result. */
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         return false;
     }
