@@ -53,7 +53,7 @@ public class StandInServer {
 
     /** Reads plugin.yml, creates its main class with the data folder plugins/NAME/ and enables it. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(ClassLoader loader, File root) throws Exception {
+    public void load(ClassLoader loader, File root) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -64,7 +64,6 @@ public class StandInServer {
         Bukkit.setServer(server);
         plugin.init(server, new File(root, "plugins/" + name), name);
         plugin.onEnable();
-        return plugin;
     }
 
     public void stop() {
