@@ -6,10 +6,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -37,6 +39,8 @@ public class PlayerMoodPlugin extends JavaPlugin implements Listener {
     // ====== PLAYER DATA ======
     private Map<UUID, String> playerMoods = new HashMap<>();
     private Map<UUID, Long> moodAssignedTime = new HashMap<>();
+    // Players whose roll is running, so the join task and the timer don't start a second one.
+    private Set<UUID> rolling = new HashSet<>();
 
     // ====== CONFIG FILE ======
     private File dataFile;
@@ -235,7 +239,7 @@ public class PlayerMoodPlugin extends JavaPlugin implements Listener {
 
     // ====== OPEN ROLL GUI ======
     private void openRollGui(Player player) {
-        if (!player.isOnline()) return;
+        if (!player.isOnline() || !rolling.add(player.getUniqueId())) return;
 
         String title = ChatColor.DARK_PURPLE + "" + ChatColor.LIGHT_PURPLE + "Rolling Your Mood...";
         Inventory gui = Bukkit.createInventory(null, 27, title);
@@ -270,6 +274,7 @@ public class PlayerMoodPlugin extends JavaPlugin implements Listener {
             // again later.
             if (!player.isOnline()) {
                 task.cancel();
+                rolling.remove(player.getUniqueId());
                 return;
             }
 
@@ -301,6 +306,7 @@ public class PlayerMoodPlugin extends JavaPlugin implements Listener {
                 // missing time the mood would count as expired and no effect would be given.
                 moodAssignedTime.put(player.getUniqueId(), System.currentTimeMillis());
                 savePlayerData(player.getUniqueId());
+                rolling.remove(player.getUniqueId());
                 applyMoodEffect(player, finalMood);
 
                 // 60 ticks, about 3 seconds, keeps the result visible before the menu closes.
@@ -392,6 +398,9 @@ public class PlayerMoodPlugin extends JavaPlugin implements Listener {
                 title.contains("Set mood for:")) {
             event.setCancelled(true);
         }
+        // The admin menus act only for operators, as /mood admin does: a renamed chest can carry
+        // their titles.
+        if (!clicker.isOp()) return;
 
         // Filler panes carry a display name of " " and so pass this check. Each branch below
         // filters them out, either by item type or by requiring a known mood name.

@@ -19,6 +19,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -77,6 +78,14 @@ class PlayerMoodPluginTest {
 
     private String name(ItemStack item) {
         return ChatColor.stripColor(item.getItemMeta().getDisplayName());
+    }
+
+    private ItemStack named(Material type, String name) {
+        ItemStack item = new ItemStack(type);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(name);
+        item.setItemMeta(meta);
+        return item;
     }
 
     private PotionEffect onlyEffect(Player player) {
@@ -261,6 +270,15 @@ class PlayerMoodPluginTest {
     void adminSetsAMoodFromTheSelector() throws Exception {
         start();
         Player bo = host.join("Bo");
+        for (String title : new String[] {"Mood Admin Panel", "Set mood for: Bo"}) {
+            Inventory chest = new Inventory(9, title);
+            chest.setItem(0, named(Material.PLAYER_HEAD, "Bo"));
+            chest.setItem(1, named(Material.FEATHER, "Swift"));
+            bo.openInventory(chest);
+            host.click("Bo", 0);
+            host.click("Bo", 1);
+            assertEquals(title, title(bo));
+        }
         host.run("op Alex");
         Player alex = host.join("Alex");
         host.run("Alex /mood admin");
